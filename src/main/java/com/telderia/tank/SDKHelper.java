@@ -141,7 +141,7 @@ public class SDKHelper {
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 				 // 账号切换
-		
+				CSGameSDK.defaultSDK().logout(context);
 			}
 		});
 	}

@@ -33,7 +33,6 @@ import com.switfpass.pay.activity.PayPlugin;
 import com.switfpass.pay.bean.RequestMsg;
 import com.switfpass.pay.service.GetPrepayIdResult;
 import com.switfpass.pay.utils.MD5;
-import com.switfpass.pay.utils.SignUtils;
 import com.switfpass.pay.utils.Util;
 import com.switfpass.pay.utils.XmlUtils;
 
@@ -549,7 +548,7 @@ public class WeixinPayActivity extends PayBaseActivity {
 
     public String createSign(String key, Map<String, String> params) {
         StringBuilder buf = new StringBuilder((params.size() + 1) * 10);
-        SignUtils.buildPayParams(buf, params, false);
+        buildPayParams(buf, params, false);
         buf.append("&key=").append(key);
         String preStr = buf.toString();
         // MD5 签名
