@@ -2,9 +2,11 @@ package com.telderia.tank;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -38,6 +40,13 @@ public class Host {
 		ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) form.getChildAt(0)).setText(account);
 		form.getChildAt(1).performClick();
+	}
+
+	/** The float menu's sign-out button over activity, or null when it is not shown. */
+	public static View floatMenu(Activity activity) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, "注销", View.FIND_VIEWS_WITH_TEXT);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The messages logged under tag, oldest first. */

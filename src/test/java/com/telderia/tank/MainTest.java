@@ -13,7 +13,6 @@ import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -27,7 +26,6 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
@@ -169,9 +167,7 @@ public class MainTest {
 		controller.pause();
 		assertTrue(logs("TalkingDataGA").contains("onPause Main"));
 		controller.stop().destroy();
-		ArrayList<View> found = new ArrayList<View>();
-		main.getWindow().getDecorView().findViewsWithText(found, "注销", View.FIND_VIEWS_WITH_TEXT);
-		assertTrue(found.isEmpty());
+		assertEquals(null, Host.floatMenu(main));
 		assertFalse(SDKHelper.isSDKInited);
 	}
 }

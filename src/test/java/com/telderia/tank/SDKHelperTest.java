@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.cs.csgamesdk.widget.WeixinPayActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,12 +38,6 @@ public class SDKHelperTest {
 		ShadowLog.clear();
 	}
 
-	private View floatMenu() {
-		ArrayList<View> found = new ArrayList<View>();
-		main.getWindow().getDecorView().findViewsWithText(found, "注销", View.FIND_VIEWS_WITH_TEXT);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
 	@Test
 	public void getTypeAnswersTheChannel() {
 		SDKHelper.getType(5);
@@ -61,14 +53,14 @@ public class SDKHelperTest {
 		assertTrue(calls.get(0).matches("global doSdkLoginCallback u1_\\S+"));
 		assertTrue(calls.get(1).matches("global doSdkLoginCallback u2_\\S+"));
 		assertNotEquals(calls.get(0).substring(29), calls.get(1).substring(29));
-		assertTrue(floatMenu() != null);
+		assertTrue(Host.floatMenu(main) != null);
 	}
 
 	@Test
 	public void loginWithAnEmptyAccountFailsQuietly() {
 		Host.login("");
 		assertTrue(logs("Lua").isEmpty());
-		assertTrue(floatMenu() == null);
+		assertTrue(Host.floatMenu(main) == null);
 	}
 
 	private void assertLogoutReachesLuaLater() throws Exception {
@@ -81,7 +73,7 @@ public class SDKHelperTest {
 	@Test
 	public void floatMenuSignOutTellsLua() throws Exception {
 		Host.login("u1");
-		floatMenu().performClick();
+		Host.floatMenu(main).performClick();
 		assertLogoutReachesLuaLater();
 	}
 
