@@ -2,7 +2,7 @@
  * Stand-in for the channel's pay server (not rebuilt): the JDK's HTTP server on this machine, at the
  * address that Constant.JQ_YIBAO_PAY names. It answers from the request's own parameters, logs each
  * request under the tag "PayServer" and takes no payment:
- *   GET without pid -> the offered channels' ids, [{"id":"30"},{"id":"176"}] (176 is WeChat);
+ *   GET without pid -> the offered channels' ids, [{"id":"176"},{"id":"30"}] (176 is WeChat);
  *   GET pid=30      -> {"game","server"} of the order;
  *   POST pid=176    -> the WeChat order, its merchant key encrypted for Security.decrypt;
  *   POST pid=30     -> the Alipay order string and the private key (base64 PKCS#8) to sign it with.
@@ -68,7 +68,7 @@ public class PayServer {
             String order = method + " " + p.get("pid");
             String notifyUrl = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/notify.php";
             if (order.equals("GET null")) {
-                body = "[{\"id\":\"30\"},{\"id\":\"176\"}]";
+                body = "[{\"id\":\"176\"},{\"id\":\"30\"}]";
             } else if (order.equals("GET 30")) {
                 body = new JSONObject().put("game", p.get("game")).put("server", p.get("_server")).toString();
             } else if (order.equals("POST 176")) {

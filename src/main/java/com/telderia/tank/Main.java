@@ -122,7 +122,8 @@ public class Main extends Cocos2dxActivity{
 	public static void getIPAddress(int luaFunctionId){
 		try {
 			// Every interface and address is scanned, and the Lua callback is invoked for each
-			// non-loopback IPv4 address. If there is no match, Lua is never called.
+			// non-loopback IPv4 address, then the handle is released. If there is no match, Lua is
+			// never called.
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
 				NetworkInterface intf = en.nextElement();
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
@@ -131,10 +132,10 @@ public class Main extends Cocos2dxActivity{
 						String IPadd = inetAddress.getHostAddress().toString();
 						System.out.println("IPADD==========:"+IPadd);
 						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, IPadd);
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
 					}
 				}
 			}
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
 		} 
 		catch (SocketException e) {
 			System.out.println("IPADD:error==========:"+e.toString());

@@ -74,12 +74,13 @@ public class SDKHelper {
 			@Override
 			public void onLogout() {
 				Toast.makeText(context, "logout", Toast.LENGTH_SHORT).show();
-				// Logout notifies Lua after a 500 ms delay, on a new Timer thread. The call is
-				// then moved to the GL thread, where Lua calls are made.
-				Timer timer = new Timer();
+				// Logout notifies Lua after a 500 ms delay, on a new Timer thread that ends after
+				// it. The call is then moved to the GL thread, where Lua calls are made.
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						context.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
@@ -109,11 +110,12 @@ public class SDKHelper {
 	}
 	
 	public static void login(int luaFunctionId) {
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 
-					// The result goes to the global Lua function doSdkLoginCallback, not to
-					// luaFunctionId. A failure sends nothing to Lua.
+					// The result goes to the global Lua function doSdkLoginCallback on the GL
+					// thread, not to luaFunctionId. A failure sends nothing to Lua.
 					CSGameSDK.defaultSDK().login(context, new CSCallback<LoginResponse>() {
 						@Override
 						public void onSuccess(int status, LoginResponse data) {
@@ -124,8 +126,13 @@ public class SDKHelper {
 							String SDK_token = data.getSessionId();						
 							// The session id is "<user>_<token>", for example "u1" and "s9" give
 							// "u1_s9". SDK_userName keeps the user for pay and setUserInfo.
-							String sid = SDK_userName+"_"+SDK_token;
-							Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("doSdkLoginCallback",sid);
+							final String sid = SDK_userName+"_"+SDK_token;
+							context.runOnGLThread(new Runnable() {
+								@Override
+								public void run() {
+									Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("doSdkLoginCallback",sid);
+								}
+							});
 						}
 
 						@Override
@@ -147,6 +154,7 @@ public class SDKHelper {
 	}
 	
 	public static void pay(final String jsonStr, int luaFunctionId) {
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 				JSONObject obj;

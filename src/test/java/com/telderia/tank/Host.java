@@ -60,8 +60,9 @@ public class Host {
 
 	/** Runs the main looper until done holds, for at most 20 s. */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
-			if (System.currentTimeMillis() > end) {
+		// Counts its own sleeps: Robolectric's clock, which System.currentTimeMillis reads here, stands still.
+		for (int waited = 0; !done.getAsBoolean(); waited += 20, Thread.sleep(20)) {
+			if (waited > 20000) {
 				throw new AssertionError("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idle();

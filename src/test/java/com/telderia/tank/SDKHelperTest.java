@@ -45,10 +45,14 @@ public class SDKHelperTest {
 	}
 
 	@Test
-	public void loginSendsEachAccountItsOwnSessionToLua() {
+	public void loginSendsEachAccountItsOwnSessionToLuaOnTheGLThread() {
 		Host.login("u1");
+		assertFalse(logs("Lua").toString().contains("doSdkLoginCallback"));
+		shadowOf(Looper.getMainLooper()).idle();
 		Host.login("u2");
+		shadowOf(Looper.getMainLooper()).idle();
 		List<String> calls = logs("Lua");
+		calls.removeIf(call -> !call.startsWith("global"));
 		assertEquals(2, calls.size());
 		assertTrue(calls.get(0).matches("global doSdkLoginCallback u1_\\S+"));
 		assertTrue(calls.get(1).matches("global doSdkLoginCallback u2_\\S+"));
@@ -59,7 +63,8 @@ public class SDKHelperTest {
 	@Test
 	public void loginWithAnEmptyAccountFailsQuietly() {
 		Host.login("");
-		assertTrue(logs("Lua").isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[release 1]", logs("Lua").toString());
 		assertTrue(Host.floatMenu(main) == null);
 	}
 

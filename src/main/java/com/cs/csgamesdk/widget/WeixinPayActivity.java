@@ -268,6 +268,7 @@ public class WeixinPayActivity extends PayBaseActivity {
                                         String cpid = jsonobject.optString("id");
                                         if (cpid.equals("176")) {
                                             weixinpay.setVisibility(View.VISIBLE);
+                                            break;
                                         } else {
                                             weixinpay.setVisibility(View.GONE);
                                         }
@@ -390,7 +391,7 @@ public class WeixinPayActivity extends PayBaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                if (notify_url != null || order_id != null || order_name != null) {
+                                if (notify_url != null && order_id != null && order_name != null) {
                                     new GetPrepayIdTask().execute();//微信支付操作
                                 } else {
                                     Toast.makeText(WeixinPayActivity.this, "获取订单信息失败，请重试", Toast.LENGTH_SHORT).show();
@@ -447,7 +448,7 @@ public class WeixinPayActivity extends PayBaseActivity {
                 Toast.makeText(WeixinPayActivity.this, "获取prepayid成功",
                         Toast.LENGTH_LONG).show();
                 RequestMsg msg = new RequestMsg();
-                msg.setMoney(Double.parseDouble("2"));
+                msg.setMoney(Double.parseDouble(total_fee));
                 msg.setTokenId(result.get("token_id"));
                 msg.setOutTradeNo(payOrderNo);
                 msg.setTradeType(MainApplication.PAY_WX_WAP);
@@ -649,7 +650,7 @@ public class WeixinPayActivity extends PayBaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                if (param != null || pkcs8 != null) {
+                                if (param != null && pkcs8 != null) {
                                     String sign = sign(param);
                                     try {
                                         sign = URLEncoder.encode(sign, "UTF-8");

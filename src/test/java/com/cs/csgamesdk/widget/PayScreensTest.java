@@ -91,7 +91,7 @@ public class PayScreensTest {
     }
 
     @Test
-    public void weChatPaySignsTheOrderWithTheDecryptedKeyAndFailsAtTheGateway() throws Exception {
+    public void weChatPaySignsTheOrderWithTheDecryptedKeyAndPaysItsTotal() throws Exception {
         WeixinPayActivity pay = open();
         view(pay, "im_wxpay").performClick();
         await(() -> "获取prepayid失败，原因%s".equals(ShadowToast.getTextOfLatestToast()));
@@ -110,6 +110,12 @@ public class PayScreensTest {
         StringBuilder signed = new StringBuilder();
         new TreeMap<String, String>(xml).forEach((k, v) -> signed.append(k).append('=').append(v).append('&'));
         assertEquals(MD5.md5s(signed + "key=" + merchantKey).toUpperCase(), sign);
+
+        Map<String, String> prepaid = new TreeMap<String, String>();
+        prepaid.put("status", "0");
+        prepaid.put("token_id", "t1");
+        pay.new GetPrepayIdTask().onPostExecute(prepaid);
+        assertTrue(logs("SwiftPass").get(0).startsWith("unifiedH5Pay, unpaid: money=6.0 tokenId=t1"));
     }
 
     @Test
