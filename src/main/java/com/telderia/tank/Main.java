@@ -81,7 +81,7 @@ public class Main extends Cocos2dxActivity{
 		}
 		// The reply has the form "name|versionCode", for example "pkg|12". The handle is released
 		// after one reply, so each Lua handle serves a single call.
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, packageName+"|"+String.valueOf(version)); 
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, packageName+"|"+version); 
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 	}
 	//调用更改方法
@@ -106,15 +106,14 @@ public class Main extends Cocos2dxActivity{
 	}
 	//取得手机UUID
 	public static void getUUID(int luaCallbackFunction) {
-		TelephonyManager TelephonyMgr = (TelephonyManager) s_instance.getBaseContext().getSystemService(s_instance.TELEPHONY_SERVICE);
-		String szImei = "" + TelephonyMgr.getDeviceId();
-		String szSimSerial = "" + TelephonyMgr.getSimSerialNumber();
+		TelephonyManager telephonyManager = (TelephonyManager) s_instance.getBaseContext().getSystemService(TELEPHONY_SERVICE);
+		String deviceId = "" + telephonyManager.getDeviceId();
+		String simSerial = "" + telephonyManager.getSimSerialNumber();
 		 
-		 String m_szAndroidID = "" + Settings.Secure.getString(s_instance.getContentResolver(),Settings.Secure.ANDROID_ID);
+		 String androidId = "" + Settings.Secure.getString(s_instance.getContentResolver(),Settings.Secure.ANDROID_ID);
 		// 用 android_id、设备号与 SIM 序列号的哈希组成 UUID
-		 UUID uuid = new UUID((long) m_szAndroidID.hashCode(), (long)szImei.hashCode() << 32 | (long)szSimSerial.hashCode());
-		 String UUID = uuid.toString();
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, UUID); 
+		 UUID uuid = new UUID(androidId.hashCode(), (long)deviceId.hashCode() << 32 | (long)simSerial.hashCode());
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, uuid.toString()); 
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 	}
 
@@ -129,9 +128,9 @@ public class Main extends Cocos2dxActivity{
 				for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) {
-						String IPadd = inetAddress.getHostAddress().toString();
-						System.out.println("IPADD==========:"+IPadd);
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, IPadd);
+						String ipAddress = inetAddress.getHostAddress();
+						System.out.println("IPADD==========:"+ipAddress);
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, ipAddress);
 					}
 				}
 			}
@@ -146,10 +145,9 @@ public class Main extends Cocos2dxActivity{
 	public static void gotoURL(String url) {
 
 		Intent intent= new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 	 
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setData(Uri.parse(url));
 		s_instance.startActivity(intent);
 	}
 
