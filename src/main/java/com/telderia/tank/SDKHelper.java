@@ -43,8 +43,8 @@ public class SDKHelper {
 	private static String gameId = "YOUR_GAME_ID";
 	static String SDK_userName = null;
 	
-	public static void setContext(Cocos2dxActivity Context) {
-		context = Context;
+	public static void setContext(Cocos2dxActivity activity) {
+		context = activity;
 	}
 
 	// 返回渠道类型
@@ -212,17 +212,17 @@ public class SDKHelper {
 				context.startActivity(intent);
 				
 				try {
-				JSONObject tkRechageObj = new JSONObject();
-					tkRechageObj.put("orderId",orderId);
-					tkRechageObj.put("iapId",iapId);
-					tkRechageObj.put("currencyAmount",amount);
-					tkRechageObj.put("currencyType",currencyType);
-					tkRechageObj.put("virtualCurrencyAmount",coin);
-					tkRechageObj.put("paymentType",paymentType);
+				JSONObject chargeRequest = new JSONObject();
+					chargeRequest.put("orderId",orderId);
+					chargeRequest.put("iapId",iapId);
+					chargeRequest.put("currencyAmount",amount);
+					chargeRequest.put("currencyType",currencyType);
+					chargeRequest.put("virtualCurrencyAmount",coin);
+					chargeRequest.put("paymentType",paymentType);
 					// Reported as soon as the pay screen is started, whatever the payment outcome.
 					// amount and coin must be numeric strings, because onChargeRequest parses them
 					// as doubles.
-					TKGame.onChargeRequest(tkRechageObj.toString());	
+					TKGame.onChargeRequest(chargeRequest.toString());	
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
