@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class WeixinPayActivity extends PayBaseActivity {
     private TextView username1, gamename1, server1, safepay, wxpay;
     private ImageView back, weixinpay, alipay, yibaopay;
-    private int postion = 0;
+    private int position = 0;
     String body;
     String userID;
     String server;
@@ -66,7 +66,7 @@ public class WeixinPayActivity extends PayBaseActivity {
     String extra_info;
     private String gameID;
     private String gameName;
-    String CsServer;
+    String csServer;
     String logonAccount;
     private String order_id;
     private String notify_url;
@@ -127,7 +127,7 @@ public class WeixinPayActivity extends PayBaseActivity {
         if (v.getId() == ResourceUtil.getId(this, "img_pay_back")) {
             this.finish();
         } else if (v.getId() == ResourceUtil.getId(this, "im_wxpay")) {
-            WxPay();
+            wxPay();
         } else if (v.getId() == ResourceUtil.getId(this, "im_alipay")) {// 支付宝
             aliPay();
         } else if (v.getId() == ResourceUtil.getId(this, "im_yibaopay")) {
@@ -230,8 +230,7 @@ public class WeixinPayActivity extends PayBaseActivity {
 
     public void setMessage(Context context, String message) {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            String information = message;
-            mProgressDialog.setMessage(information);
+            mProgressDialog.setMessage(message);
         }
     }
 
@@ -261,7 +260,7 @@ public class WeixinPayActivity extends PayBaseActivity {
                         if (responseBody != null) {
                             String data = new String(responseBody);
                             try {
-                                org.json.JSONArray jsonarray = new JSONArray(data);
+                                JSONArray jsonarray = new JSONArray(data);
                                 if (jsonarray != null) {
                                     for (int i = 0; i < jsonarray.length(); i++) {
                                         JSONObject jsonobject = jsonarray.optJSONObject(i);
@@ -324,8 +323,8 @@ public class WeixinPayActivity extends PayBaseActivity {
                                 try {
                                     JSONObject js = new JSONObject(data);
                                     gameName = js.getString("game");
-                                    CsServer = js.getString("server");
-                                    server1.setText(CsServer);
+                                    csServer = js.getString("server");
+                                    server1.setText(csServer);
                                     wxpay.setText(gameName);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -342,7 +341,7 @@ public class WeixinPayActivity extends PayBaseActivity {
     /**
      * 微信支付
      */
-    private void WxPay() {
+    private void wxPay() {
         String imei = DeviceManager.getInstance().getImei(this);
         RequestParams params = new RequestParams();
         params.put("uni", imei);
@@ -470,7 +469,7 @@ public class WeixinPayActivity extends PayBaseActivity {
         protected Map<String, String> doInBackground(Void... params) {
 
             String url = "https://paya.swiftpass.cn/pay/gateway";
-            String entity = getParams_2();
+            String entity = getPrepayXml();
             mBluetoothAdapter = BluetoothAdapter
                     .getDefaultAdapter();
             GetPrepayIdResult prepayIdResult = new GetPrepayIdResult();
@@ -519,13 +518,13 @@ public class WeixinPayActivity extends PayBaseActivity {
     /**
      * 订单号生成
      */
-    private String genOutTradNo() {
+    private String genOutTradeNo() {
         Random random = new Random();
         return MD5.getMessageDigest(String.valueOf(random.nextInt(10000))
                 .getBytes());
     }
 
-    public String getParams_2() {
+    public String getPrepayXml() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("body", order_name);
         params.put("service", "unified.trade.pay");
@@ -534,8 +533,7 @@ public class WeixinPayActivity extends PayBaseActivity {
         params.put("notify_url", notify_url);
         params.put("nonce_str", genNonceStr());
         payOrderNo = order_id;
-        String output_trade_no = payOrderNo;
-        params.put("out_trade_no", output_trade_no);
+        params.put("out_trade_no", payOrderNo);
         L.e("订单", order_id);
         params.put("mch_create_ip", DevicesUtil.getPhoneIp());
         params.put("total_fee", total_fee + "00");
@@ -543,8 +541,7 @@ public class WeixinPayActivity extends PayBaseActivity {
         params.put("limit_credit_pay", "0");
         String sign = createSign(wxkey, params);
         params.put("sign", sign);
-        String params_xml = XmlUtils.toXml(params);
-        return params_xml;
+        return XmlUtils.toXml(params);
     }
 
     public String createSign(String key, Map<String, String> params) {
@@ -657,9 +654,8 @@ public class WeixinPayActivity extends PayBaseActivity {
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
                                     }
-                                    String info = param + "&sign=\"" + sign
+                                    final String payInfo = param + "&sign=\"" + sign
                                             + "\"&" + getSignType();
-                                    final String payInfo = info;
                                     Runnable payRunnable = new Runnable() {
 
                                         @Override
@@ -698,18 +694,17 @@ public class WeixinPayActivity extends PayBaseActivity {
      * sign_type="RSA"
      */
     private String getSignType() {
-        String getSignType = "sign_type=\"RSA\"";
-        return getSignType;
+        return "sign_type=\"RSA\"";
     }
 
     class SpinnerXMLSelectedListener implements AdapterView.OnItemSelectedListener {
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                                   long arg3) {
-            postion = arg2;
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                   long id) {
+            WeixinPayActivity.this.position = position;
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 }

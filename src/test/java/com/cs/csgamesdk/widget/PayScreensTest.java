@@ -103,7 +103,7 @@ public class PayScreensTest {
         }
         String merchantKey = Security.decrypt(new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"))
                 .getString("key"), "YOUR_WXKEY_DECRYPT_KEY");
-        Map<String, String> xml = XmlUtils.parse(pay.getParams_2());
+        Map<String, String> xml = XmlUtils.parse(pay.getPrepayXml());
         assertEquals(order.getStringExtra("extra_info"), xml.get("out_trade_no"));
         assertEquals("600", xml.get("total_fee"));
         String sign = xml.remove("sign");
