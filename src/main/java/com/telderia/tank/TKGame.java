@@ -53,7 +53,7 @@ public class TKGame {
 				}
 				TalkingDataGA.onEvent(eventId, map);
 			} else {
-				 TalkingDataGA.onEvent(eventId, new HashMap());
+				 TalkingDataGA.onEvent(eventId, new HashMap<String, String>());
 
 
 			}
@@ -68,14 +68,14 @@ public class TKGame {
 	 */
 	 public static void setAccount(String jsonStr) throws JSONException  {
 
-		String account_name;
+		String accountName;
 		String gameServer;
 		JSONObject obj = new JSONObject(jsonStr);
 
-		 account_name = obj.getString("account");
+		 accountName = obj.getString("account");
 		// The account kept here is dereferenced by setLevel and setAccountName, so setAccount must
 		// be called first.
-		account = TDGAAccount.setAccount(account_name);
+		account = TDGAAccount.setAccount(accountName);
 		 gameServer = obj.getString("area");
 
 		account.setGameServer(gameServer);
@@ -128,11 +128,11 @@ public class TKGame {
 		String item;
 		int itemNumber;
 		double priceInVirtualCurrency;
-		JSONObject obj = new JSONObject(jsonStr);;
+		JSONObject obj = new JSONObject(jsonStr);
 		
 		item = obj.getString("item");
 		itemNumber = obj.getInt("count");
-		priceInVirtualCurrency = obj.getDouble("price");;
+		priceInVirtualCurrency = obj.getDouble("price");
 		TDGAItem.onPurchase(item, itemNumber, priceInVirtualCurrency);
 	}
 
@@ -142,7 +142,7 @@ public class TKGame {
 	public static void onUse(String jsonStr) throws JSONException {
 		String item;
 		int itemNumber;
-		JSONObject obj = new JSONObject(jsonStr);;
+		JSONObject obj = new JSONObject(jsonStr);
 		
 		item = obj.getString("item");
 		itemNumber = obj.getInt("count");
@@ -157,7 +157,7 @@ public class TKGame {
 	 */
 	public static void onBegin(String jsonStr) throws JSONException  {
 		String missionId;
-		JSONObject obj = new JSONObject(jsonStr);;
+		JSONObject obj = new JSONObject(jsonStr);
 		
 		missionId = obj.getString("stage");
 		TDGAMission.onBegin(missionId);
@@ -171,7 +171,7 @@ public class TKGame {
 	 */
 	public static void onCompleted(String jsonStr) throws JSONException  {
 		String missionId;
-		JSONObject obj = new JSONObject(jsonStr);;
+		JSONObject obj = new JSONObject(jsonStr);
 		
 		missionId = obj.getString("stage");
 		TDGAMission.onCompleted(missionId);
@@ -217,7 +217,7 @@ public class TKGame {
 		virtualCurrencyAmount = Double.parseDouble(obj.getString("virtualCurrencyAmount"));
 		paymentType = obj.getString("paymentType");
 		
-		System.out.println("onChargeRequest===="+obj.toString());
+		System.out.println("onChargeRequest===="+obj);
 		TDGAVirtualCurrency.onChargeRequest(orderId, iapId, currencyAmount, currencyType, virtualCurrencyAmount, paymentType);
 	}
 
@@ -233,7 +233,7 @@ public class TKGame {
 		
 		orderId = obj.getString("orderId");
 		
-		System.out.println("onChargeSuccess===="+obj.toString());
+		System.out.println("onChargeSuccess===="+obj);
 		TDGAVirtualCurrency.onChargeSuccess(orderId);
 	}
 }
