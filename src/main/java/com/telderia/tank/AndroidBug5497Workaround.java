@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 public class AndroidBug5497Workaround {
 
 	public static void assistActivity(Activity activity) {
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		final View child = content.getChildAt(0);
 		child.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			public void onGlobalLayout() {
